@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.britevan.base.base.BaseDialogFragment;
 import com.britevan.commonview.R;
 import com.britevan.util.utils.DensityUtils;
-import framework.infra.app.config.CurrencyConfig;
+import app.base.core.config.CurrencyConfig;
 
 /**
  * 房间信息弹框

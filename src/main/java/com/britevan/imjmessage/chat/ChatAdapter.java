@@ -52,7 +52,7 @@ import com.britevan.util.view.LinkMovementHelper;
 import com.britevan.util.view.MySpannableTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.wengying666.imsocket.model.ImMessage;
-import app.base.core.user.UserSession;
+import base.net.http.client.UserSession;
 import app.base.core.config.CurrencyConfig;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             int count = messages.size();
             messages.add(msg);
             notifyItemInserted(count);
-            int x = layoutManager.H();
+            int x = layoutManager.findLastVisibleItemPosition();
             // Smooth scrolls unless the value from the layout manager equals the previous last
             // index (count - 1); in that case it jumps straight to the new item.
             if (x != count - 1) {

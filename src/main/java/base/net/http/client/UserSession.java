@@ -1,0 +1,55 @@
+package base.net.http.client;
+
+import android.os.Build;
+
+/**
+ * The signed-in user's session. Sign-in is the host's: it hands over the uid and token that the
+ * app's sign-in gave it with signIn.
+ */
+public class UserSession {
+
+    private static final UserSession INSTANCE = new UserSession();
+
+    private static long uid;
+    private static String token = "";
+
+    public static UserSession getInstance() {
+        return INSTANCE;
+    }
+
+    public static void signIn(long userId, String userToken) {
+        uid = userId;
+        token = userToken;
+    }
+
+    public static void signOut() {
+        signIn(0, "");
+    }
+
+    public static long getUid() {
+        return uid;
+    }
+
+    /**
+     * Same as getUid.
+     */
+    public static long getUserId() {
+        return getUid();
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static String getOs() {
+        return "android";
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getOsInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+}
