@@ -10,11 +10,27 @@ public class UserSession {
 
     private static final UserSession INSTANCE = new UserSession();
 
+    private static String baseUrl = "";
     private static long uid;
     private static String token = "";
 
     public static UserSession getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The backend's address, e.g. "https://host:port", that every request path is appended to.
+     * The host sets it before the first call.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /**
+     * A POST to the backend's path; tag names the request's thread.
+     */
+    public HttpRequest request(String path, String tag) {
+        return new HttpRequest(baseUrl + path, tag);
     }
 
     public static void signIn(long userId, String userToken) {

@@ -1,0 +1,9 @@
+package com.britevan.libbas.model;
+
+/**
+ * A result that is one string.
+ */
+public class SingleString {
+
+    public String value;
+}
