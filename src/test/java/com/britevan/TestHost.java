@@ -13,6 +13,7 @@ import com.britevan.util.utils.ContextUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,24 +26,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestHost {
 
-    private static boolean routerReady;
-
     /** ContextUtils.init, ARouter.init with the given routes, and a clock past the last tap. */
-    public static Application start(String... routes) {
+    public static Application start(String... routes) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
-        if (!routerReady) {
-            // ARouter's dex scan finds nothing under Robolectric: hand it its own route classes.
-            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                    .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
-                            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
-                    .putString("LAST_VERSION_NAME", "1.0.0")
-                    .putInt("LAST_VERSION_CODE", 1)
-                    .commit();
-            ARouter.init(app);
-            routerReady = true;
-        }
+        // ARouter's dex scan finds nothing under Robolectric: hand it its own route classes.
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
+                .putString("LAST_VERSION_NAME", "1.0.0")
+                .putInt("LAST_VERSION_CODE", 1)
+                .commit();
+        // ARouter keeps the first test's Application in static state: start it anew on this one.
+        Field hasInit = ARouter.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        hasInit.setBoolean(null, false);
+        ARouter.init(app);
         for (String path : routes) {
             String group = path.split("/")[1];
             ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,

@@ -1,0 +1,17 @@
+package com.britevan.imjmessage.bean;
+
+/**
+ * 图片.
+ */
+public class MsgImageBean {
+
+    private String picUrlStr;
+
+    public String getPicUrlStr() {
+        return picUrlStr;
+    }
+
+    public void setPicUrlStr(String picUrlStr) {
+        this.picUrlStr = picUrlStr;
+    }
+}
