@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.britevan.util.utils.ClickUtils;
 import com.britevan.util.utils.ContextUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,10 @@ public class TestHost {
             String group = path.split("/")[1];
             ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
                     RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE)));
+        }
+        // The last tap is kept from an earlier test while the clock starts anew: let a tap through.
+        while (ClickUtils.isFastDoubleClick()) {
+            nextTap();
         }
         nextTap();
         return app;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.britevan.TestHost;
 import com.britevan.busseek.entity.AppSeekConsultantVO;
 import com.britevan.commonview.R;
-import com.britevan.util.utils.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +38,6 @@ public class PickerDialogsTest {
     @Before
     public void setUp() throws Exception {
         TestHost.start("/KlcSeek/SeekAuthActivity");
-        // Until TestHost.start does it: the clock restarts at each test, but ClickUtils keeps
-        // the last test's tap time, so pass it.
-        while (ClickUtils.isFastDoubleClick()) {
-            TestHost.nextTap();
-        }
-        TestHost.nextTap();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
