@@ -1,26 +1,7 @@
 package com.britevan.imjmessage.bean;
 
 /**
- * 视频通话: status 0 talked for time, 1 cancelled, 2 hung up, 3 not answered.
+ * 视频通话: the same record as a voice call's.
  */
-public class MsgCallVideoBean {
-
-    private int status;
-    private String time;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
+public class MsgCallVideoBean extends MsgCallVoiceBean {
 }

@@ -1,23 +1,18 @@
 package com.britevan.commonview.dialog;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.britevan.TestHost;
 import com.britevan.busseek.entity.AppSeekConsultantVO;
 import com.britevan.commonview.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,16 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 to 6: the seek tip, the height, phone-code-way and measurements dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class PickerDialogsTest {
+public class PickerDialogsTest extends DialogHost {
 
-    private Activity activity;
     private final List<Object> reported = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.start("/KlcSeek/SeekAuthActivity");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     // Job 3
     @Test
@@ -181,24 +169,7 @@ public class PickerDialogsTest {
 
     private <T extends DialogFragment> T show(T d, Bundle args) {
         d.setArguments(args);
-        d.show(activity.getFragmentManager(), "dialog");
-        activity.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        return d;
-    }
-
-    private boolean closed(DialogFragment d) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().executePendingTransactions();
-        return !d.isAdded();
-    }
-
-    private static <V extends View> V view(DialogFragment d, int id) {
-        return d.getView().findViewById(id);
-    }
-
-    private static String text(DialogFragment d, int id) {
-        return ((TextView) view(d, id)).getText().toString();
+        return show(d);
     }
 
     private static String shown(NumberPicker p) {

@@ -1,22 +1,17 @@
 package com.britevan.commonview.dialog;
 
-import android.app.Activity;
 import android.app.DialogFragment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.britevan.TestHost;
 import com.britevan.commonview.R;
 import com.britevan.util.utils.DensityUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,21 +19,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the room info and room password dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomDialogsTest {
+public class RoomDialogsTest extends DialogHost {
 
-    private Activity activity;
     private int confirms;
     private final List<String> passwords = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     // Job 1
     @Test
@@ -122,27 +109,6 @@ public class RoomDialogsTest {
         RoomPasswordDialogFragment d = new RoomPasswordDialogFragment();
         d.setOnRoomPasswordListener(passwords::add);
         return show(d);
-    }
-
-    private <T extends DialogFragment> T show(T d) {
-        d.show(activity.getFragmentManager(), "dialog");
-        activity.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        return d;
-    }
-
-    private boolean closed(DialogFragment d) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().executePendingTransactions();
-        return !d.isAdded();
-    }
-
-    private static <V extends View> V view(DialogFragment d, int id) {
-        return d.getView().findViewById(id);
-    }
-
-    private static String text(DialogFragment d, int id) {
-        return ((TextView) view(d, id)).getText().toString();
     }
 
     /** Types digits as key presses into the hidden field. */
