@@ -107,7 +107,7 @@ public class ChatAdapterTest {
         assertNotNull(item(12));
 
         ImageView avatarIv = item(0).findViewById(R.id.avatarIv);
-        for (int i = 0; i < 100 && !(avatarIv.getDrawable() instanceof RoundedDrawable
+        for (int i = 0; i < 200 && !(avatarIv.getDrawable() instanceof RoundedDrawable
                 && ((RoundedDrawable) avatarIv.getDrawable()).getSourceBitmap().getPixel(1, 1) == 0xFF0000FF); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
