@@ -20,7 +20,7 @@ public class AudioPlayer {
             player.setDataSource(source);
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             player.release();
             player = null;
         }

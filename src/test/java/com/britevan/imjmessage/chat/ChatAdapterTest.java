@@ -237,7 +237,11 @@ public class ChatAdapterTest {
 
     @Test
     public void playedOpenedAndOrderTaps() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("审核中"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<DataSource> sources = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return null;
+        });
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         show(false, msg(24, 10, false, "{buyerId:9,orderId:78}"), msg(23, 10, true, "{buyerId:" + ME + ",orderId:77}"),
@@ -245,8 +249,8 @@ public class ChatAdapterTest {
         adapter.updateVoiceStatus(20, 1, "审核中");
         tap(item(0).findViewById(R.id.ivVoiceStatus));
         idle();
-        assertEquals(DataSource.toDataSource("审核中"), players.get(0).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(Arrays.asList(DataSource.toDataSource("审核中")), sources);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         tap(item(1).findViewById(R.id.layoutChatMsgContent));
         tap(item(2).findViewById(R.id.layoutChatMsgContent));
