@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,7 +43,6 @@ import com.britevan.imjmessage.bean.MsgTextBean;
 import com.britevan.imjmessage.bean.MsgVoiceBean;
 import com.britevan.imjmessage.chat2.ChatMessageManager;
 import com.britevan.util.glide.ImageLoader;
-import com.britevan.util.utils.AudioPlayer;
 import com.britevan.util.utils.ClickUtils;
 import com.britevan.util.utils.ConfigUtils;
 import com.britevan.util.utils.DateUtils;
@@ -731,11 +731,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 MsgVoiceBean bean = JSON.parseObject(this.message.jsonMsg.getString("messageContent"), MsgVoiceBean.class);
                 String duration = bean.getTime();
                 // Values above 1000 are treated as milliseconds and shown as whole seconds, for
-                // example "3500" becomes "3". Values up to and including 1000 are shown unchanged.
-                // The time string must parse as an integer, since parseInt runs before the empty
-                // check.
-                if (Integer.parseInt(duration) > 1000) {
-                    duration = String.valueOf(Integer.parseInt(duration) / 1000);
+                // example "3500" becomes "3". Values up to and including 1000, and values that are
+                // not whole numbers, are shown unchanged.
+                try {
+                    if (Integer.parseInt(duration) > 1000) {
+                        duration = String.valueOf(Integer.parseInt(duration) / 1000);
+                    }
+                } catch (NumberFormatException e) {
+                    // empty, missing or not an integer: left to the check below
                 }
                 // A duration of "0" or empty hides the label with INVISIBLE, so the bubble keeps
                 // its width.
@@ -802,9 +805,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         }
                         MsgExtraInfoBean extraInfoBean = ChatMessageManager.getInstance().getExtraInfo(VoiceRightViewHolder.this.message);
                         if (extraInfoBean != null) {
-                            // Tapping the status icon passes the stored review message text to
-                            // AudioPlayer.play.
-                            AudioPlayer.play(extraInfoBean.getVoiceExamineMsg());
+                            // Tapping the status icon shows the stored review message text.
+                            Toast.makeText(context, extraInfoBean.getVoiceExamineMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

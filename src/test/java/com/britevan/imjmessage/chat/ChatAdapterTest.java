@@ -27,8 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -237,20 +236,13 @@ public class ChatAdapterTest {
 
     @Test
     public void playedOpenedAndOrderTaps() {
-        List<DataSource> sources = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sources.add(source);
-            return null;
-        });
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         show(false, msg(24, 10, false, "{buyerId:9,orderId:78}"), msg(23, 10, true, "{buyerId:" + ME + ",orderId:77}"),
-                msg(22, 1101, true, "{}"), msg(21, 2, false, "{time:'5'}"), msg(20, 2, true, "{time:'5'}"));
+                msg(22, 1101, true, "{}"), msg(21, 2, false, "{time:'5.5'}"), msg(20, 2, true, "{time:''}"));
+        assertEquals(View.INVISIBLE, item(0).findViewById(R.id.durationTv).getVisibility());
+        assertEquals("5.5``", text(1, R.id.durationTv).getText());
         adapter.updateVoiceStatus(20, 1, "审核中");
         tap(item(0).findViewById(R.id.ivVoiceStatus));
-        idle();
-        assertEquals(Arrays.asList(DataSource.toDataSource("审核中")), sources);
-        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals("审核中", ShadowToast.getTextOfLatestToast());
 
         tap(item(1).findViewById(R.id.layoutChatMsgContent));
         tap(item(2).findViewById(R.id.layoutChatMsgContent));
