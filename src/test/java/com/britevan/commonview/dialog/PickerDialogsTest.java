@@ -29,7 +29,6 @@ public class PickerDialogsTest extends DialogHost {
 
     private final List<Object> reported = new ArrayList<>();
 
-    // Job 3
     @Test
     public void notAppliedConfirmOpensSeekAuth() {
         Bundle args = new Bundle();
@@ -69,7 +68,6 @@ public class PickerDialogsTest extends DialogHost {
         assertEquals(View.GONE, view(d, R.id.tvInfo).getVisibility());
     }
 
-    // Job 4
     @Test
     public void heightPreselectsTheArgumentAndReportsCentimetres() {
         SelectHeightDialog d = height(180);
@@ -89,7 +87,6 @@ public class PickerDialogsTest extends DialogHost {
         assertEquals(List.of(170, 170, 170), reported);
     }
 
-    // Job 5
     @Test
     public void chinaReports1AndVietnam2ThenCloses() {
         SelectPhoneCodeWayDialogFragment china = codeWay();
@@ -110,7 +107,6 @@ public class PickerDialogsTest extends DialogHost {
         assertEquals(List.of(1), reported);
     }
 
-    // Job 6
     @Test
     public void measurementsPreselectThePickersAndReportThem() {
         SelectSanweiDialog d = sanwei("86,62,95");

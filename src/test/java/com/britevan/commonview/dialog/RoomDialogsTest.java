@@ -27,7 +27,6 @@ public class RoomDialogsTest extends DialogHost {
     private int confirms;
     private final List<String> passwords = new ArrayList<>();
 
-    // Job 1
     @Test
     public void ticketRoomShowsPriceAndConfirmCallsListenerThenCloses() {
         RoomOtherTipDialogFragment d = room(2, "10");
@@ -78,7 +77,6 @@ public class RoomDialogsTest extends DialogHost {
         assertEquals(0, confirms);
     }
 
-    // Job 2
     @Test
     public void sixTypedCharactersFillTheBoxesAndComplete() {
         RoomPasswordDialogFragment d = password();
