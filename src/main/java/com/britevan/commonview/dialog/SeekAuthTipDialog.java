@@ -44,13 +44,13 @@ public class SeekAuthTipDialog extends BaseDialogFragment {
         if (bundle != null) {
             // A missing "status" reads as 0. Only 3 shows a plain confirm button, and every other
             // value takes the approval branch.
-            int type = bundle.getInt("status", 0);
+            int status = bundle.getInt("status", 0);
             ImageView ivStatus = mRootView.findViewById(R.id.ivStatus);
             TextView tvTitle = mRootView.findViewById(R.id.tvTitle);
             TextView tvInfo = mRootView.findViewById(R.id.tvInfo);
             TextView tvConfirm = mRootView.findViewById(R.id.tvConfirm);
 
-            if (type == 3) {
+            if (status == 3) {
                 tvConfirm.setVisibility(View.VISIBLE);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override

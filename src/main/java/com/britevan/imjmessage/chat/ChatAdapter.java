@@ -170,15 +170,15 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, int position, @NonNull List payloads) {
-        Object obj = null;
+        Object payload = null;
         // Only the first payload is used. A null payload means a full bind; any non-null payload
         // skips every block guarded by payload == null and rebinds only the unguarded parts, such
         // as the voice red dot and voice review icon.
         if (payloads.size() > 0) {
-            obj = payloads.get(0);
+            payload = payloads.get(0);
         }
         BaseViewHolder holder = (BaseViewHolder) baseHolder;
-        holder.bind(messages.get(position), position, obj);
+        holder.bind(messages.get(position), position, payload);
     }
 
     @NonNull
@@ -256,10 +256,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
             int count = messages.size();
             messages.add(msg);
             notifyItemInserted(count);
-            int x = layoutManager.findLastVisibleItemPosition();
-            // Smooth scrolls unless the value from the layout manager equals the previous last
-            // index (count - 1); in that case it jumps straight to the new item.
-            if (x != count - 1) {
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+            // Smooth scrolls unless the last visible position is the previous last index
+            // (count - 1); in that case it jumps straight to the new item.
+            if (lastVisiblePosition != count - 1) {
                 recyclerView.smoothScrollToPosition(count);
             } else {
                 recyclerView.scrollToPosition(count);
